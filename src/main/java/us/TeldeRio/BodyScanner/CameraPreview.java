@@ -33,8 +33,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     protected void onDetachedFromWindow() {
-        camera.release();
         super.onDetachedFromWindow();
+        camera.release();
     }
 
     public void takeAPicture() {
