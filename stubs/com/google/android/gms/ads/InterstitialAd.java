@@ -4,16 +4,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
+    /** No ad ever loads, so none closes and the listener is never called. */
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
     /** Asks for an ad; none ever arrives. */
