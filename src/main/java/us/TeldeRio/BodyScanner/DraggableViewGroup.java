@@ -189,8 +189,10 @@ public abstract class DraggableViewGroup extends FrameLayout {
 
                         // Angle in degrees between this step's direction and the direction from
                         // the centre to the previous touch. Within 25 degrees of 0 or 180 counts
-                        // as moving along the radius.
+                        // as moving along the radius. Differences across the 180 degree wrap are
+                        // folded back into 0 to 180.
                         double angle_diff = Math.abs(Math.atan2(event.getRawY() - DraggableViewGroup.this.scale_orgY, event.getRawX() - DraggableViewGroup.this.scale_orgX) - Math.atan2(DraggableViewGroup.this.scale_orgY - DraggableViewGroup.this.centerY, DraggableViewGroup.this.scale_orgX - DraggableViewGroup.this.centerX)) * 180 / Math.PI;
+                        angle_diff = Math.min(angle_diff, 360 - angle_diff);
 
                         double length1 = getLength(DraggableViewGroup.this.centerX, DraggableViewGroup.this.centerY, DraggableViewGroup.this.scale_orgX, DraggableViewGroup.this.scale_orgY);
                         double length2 = getLength(DraggableViewGroup.this.centerX, DraggableViewGroup.this.centerY, event.getRawX(), event.getRawY());

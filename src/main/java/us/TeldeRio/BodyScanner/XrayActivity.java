@@ -228,8 +228,8 @@ public class XrayActivity extends Activity {
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // clicked ensures the result screen is built only once. The runnable keeps
-                        // posting itself every second after that.
+                        // clicked ensures the result screen is built only once. The runnable posts
+                        // itself again only while the picture is still missing.
                         if (!clicked) {
                             if (capturedUri != null) {
                                 clicked = true;
@@ -241,9 +241,8 @@ public class XrayActivity extends Activity {
                                     Picasso.with(context).load(capturedUri).into(photo);
                                 }
                                 makePhoto();
-                            }
+                            } else h.postDelayed(this, 1000);
                         }
-                        h.postDelayed(this, 1000);
                     }
                 }, 1000);
             }
@@ -265,7 +264,14 @@ public class XrayActivity extends Activity {
                 try {
                     fOutputStream = new FileOutputStream(output);
                 } catch (FileNotFoundException e) {
+                    // Nothing is saved: the screen goes back to the preview, so another tap can try again.
                     e.printStackTrace();
+                    progress.dismiss();
+                    preview.setVisibility(View.VISIBLE);
+                    photo.setVisibility(View.GONE);
+                    iv_sticker.setControlsVisibility(true);
+                    clicked = false;
+                    return;
                 }
                 Bitmap b = screenShot(canvas);
                 // 85 is the JPEG quality on a 0–100 scale.

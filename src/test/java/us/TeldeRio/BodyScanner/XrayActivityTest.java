@@ -1,6 +1,7 @@
 package us.TeldeRio.BodyScanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,32 @@ public class XrayActivityTest {
         assertEquals(ActivityShowLast.class.getName(), next.getComponent().getClassName());
         assertEquals(uri, next.getStringExtra("uri"));
         assertTrue(activity.isFinishing());
+        // The poll stops once the result is built.
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void captureThatCannotSaveReturnsToPreview() throws Exception {
+        File blocker = new File(Environment.getExternalStorageDirectory(), "BodyScanner");
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
+        XrayActivity activity = launch(app);
+        activity.findViewById(R.id.hhh).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(!activity.progress.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gdthy).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.stgvgb).getVisibility());
+        assertEquals(View.VISIBLE, activity.iv_sticker.findViewWithTag("iv_border").getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
+
+        assertTrue(blocker.delete());
+        activity.findViewById(R.id.hhh).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ActivityShowLast.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
