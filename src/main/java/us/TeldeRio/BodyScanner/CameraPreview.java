@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Shows the camera's preview on its surface. The camera is opened with the view and released when
- * the view goes. takePicture() saves the camera's JPEG to a file and hands its Uri to
+ * the view goes. takeAPicture() saves the camera's JPEG to a file and hands its Uri to
  * XrayActivity.capturedUri, which the activity polls.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
