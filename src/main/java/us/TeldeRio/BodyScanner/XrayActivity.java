@@ -44,7 +44,7 @@ public class XrayActivity extends Activity {
     private CameraPreview preview;
     ImageView photo;
     public static Uri capturedUri;
-    TextView imageView1;
+    TextView captureButton;
     private InterstitialAd mInterstitialAd, mInterstitialAd2, mInterstitialAd3;
     Context context = this;
     ImageHolderView iv_sticker;
@@ -213,8 +213,8 @@ public class XrayActivity extends Activity {
                 iv_sticker.setImageResource(PhotoStickerActivity.images[currentImage]);
             }
         });
-        imageView1 = findViewById(R.id.hhh);
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        captureButton = findViewById(R.id.hhh);
+        captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -303,11 +303,11 @@ public class XrayActivity extends Activity {
                 } catch (Exception ignored) {
 
                 }
-                Intent intent1 = new Intent(getApplicationContext(), ActivityShowLast.class);
+                Intent showIntent = new Intent(getApplicationContext(), ActivityShowLast.class);
                 // The URI is passed as a string extra under "uri", so the receiver has to parse it
                 // back.
-                intent1.putExtra("uri", Uri.fromFile(output).toString());
-                startActivity(intent1);
+                showIntent.putExtra("uri", Uri.fromFile(output).toString());
+                startActivity(showIntent);
                 finish();
             }
         });
