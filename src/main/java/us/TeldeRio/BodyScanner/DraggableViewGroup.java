@@ -93,24 +93,24 @@ public abstract class DraggableViewGroup extends FrameLayout {
         // on a corner of the border. At 320 dpi, 30 dp is 60 px, giving a 30 px margin.
         int margin = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
         int selfSize = convertDpToPixel(SELF_SIZE_DP, getContext());
-        LayoutParams flp0 = new LayoutParams(selfSize, selfSize);
-        flp0.gravity = Gravity.CENTER;
-        LayoutParams flp1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        flp1.setMargins(margin, margin, margin, margin);
-        LayoutParams flp2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        flp2.setMargins(margin, margin, margin, margin);
-        LayoutParams flp3 = new LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        flp3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        LayoutParams flp4 = new LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP, getContext()));
-        flp4.gravity = Gravity.TOP | Gravity.LEFT;
+        LayoutParams selfParams = new LayoutParams(selfSize, selfSize);
+        selfParams.gravity = Gravity.CENTER;
+        LayoutParams mainParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        mainParams.setMargins(margin, margin, margin, margin);
+        LayoutParams borderParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        borderParams.setMargins(margin, margin, margin, margin);
+        LayoutParams scaleParams = new LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP, getContext()));
+        scaleParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        LayoutParams flipParams = new LayoutParams(convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP, getContext()));
+        flipParams.gravity = Gravity.TOP | Gravity.LEFT;
 
-        this.setLayoutParams(flp0);
+        this.setLayoutParams(selfParams);
         // The add order sets the drawing order. Later children are drawn on top and get touches
         // first, so the buttons sit above the border and the main view.
-        this.addView(getMainView(), flp1);
-        this.addView(iv_border, flp2);
-        this.addView(iv_scale, flp3);
-        this.addView(iv_flip, flp4);
+        this.addView(getMainView(), mainParams);
+        this.addView(iv_border, borderParams);
+        this.addView(iv_scale, scaleParams);
+        this.addView(iv_flip, flipParams);
 
         this.setOnTouchListener(mTouchListener);
         iv_scale.setOnTouchListener(mTouchListener);
@@ -330,8 +330,8 @@ public abstract class DraggableViewGroup extends FrameLayout {
         }
     }
 
-    public void setControlsVisibility(boolean b) {
-        if (!b) {
+    public void setControlsVisibility(boolean visible) {
+        if (!visible) {
             iv_border.setVisibility(GONE);
             iv_flip.setVisibility(GONE);
             iv_scale.setVisibility(GONE);
