@@ -2,7 +2,6 @@ package us.TeldeRio.BodyScanner;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -65,11 +64,9 @@ public abstract class DraggableViewGroup extends FrameLayout {
      */
     private void updateSizes(Context context) {
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        boolean big1 = sp.getBoolean("big1", false);
-        if (big1)
+        if (sp.getBoolean("big1", false))
             BUTTON_SIZE_DP = 50;
-        boolean big2 = sp.getBoolean("big2", false);
-        if (big2)
+        if (sp.getBoolean("big2", false))
             SELF_SIZE_DP = 300;
     }
 
@@ -128,8 +125,7 @@ public abstract class DraggableViewGroup extends FrameLayout {
     }
 
     public boolean isFlip() {
-        View imageView = getMainView();
-        return imageView.getRotationY() == -180;
+        return getMainView().getRotationY() == -180;
     }
 
     protected abstract View getMainView();
@@ -181,7 +177,7 @@ public abstract class DraggableViewGroup extends FrameLayout {
                         if (resourceId > 0) {
                             statusbarHeight = getResources().getDimensionPixelSize(resourceId);
                         }
-                        DraggableViewGroup.this.centerY = (double) (DraggableViewGroup.this.getY() + ((View) DraggableViewGroup.this.getParent()).getY()) + statusbarHeight + (double) (DraggableViewGroup.this.getHeight() / 2.0F);
+                        DraggableViewGroup.this.centerY = (double) (DraggableViewGroup.this.getY() + ((View) DraggableViewGroup.this.getParent()).getY()) + statusbarHeight + DraggableViewGroup.this.getHeight() / 2.0F;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         DraggableViewGroup.this.rotate_newX = event.getRawX();
@@ -208,10 +204,8 @@ public abstract class DraggableViewGroup extends FrameLayout {
                             double offsetY = Math.abs(event.getRawY() - DraggableViewGroup.this.scale_orgY);
                             offsetX = Math.round(Math.max(offsetX, offsetY));
 
-                            ViewGroup.LayoutParams para;
-                            para = DraggableViewGroup.this.getLayoutParams();
+                            ViewGroup.LayoutParams para = DraggableViewGroup.this.getLayoutParams();
                             para.width += offsetX;
-                            para = DraggableViewGroup.this.getLayoutParams();
                             para.height += offsetX;
                             onScaling(true);
                         } else if (length2 < length1 && (angle_diff < 25 || Math.abs(angle_diff - 180) < 25)
@@ -221,10 +215,8 @@ public abstract class DraggableViewGroup extends FrameLayout {
 
                             offsetX = Math.round(Math.max(offsetX, offsetY));
 
-                            ViewGroup.LayoutParams para;
-                            para = DraggableViewGroup.this.getLayoutParams();
+                            ViewGroup.LayoutParams para = DraggableViewGroup.this.getLayoutParams();
                             para.width -= offsetX;
-                            para = DraggableViewGroup.this.getLayoutParams();
                             para.height -= offsetX;
                             onScaling(false);
                         }
@@ -343,11 +335,9 @@ public abstract class DraggableViewGroup extends FrameLayout {
     }
 
     private static int convertDpToPixel(float dp, Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // dp × densityDpi / 160, truncated. At 213 dpi, 30 dp is 39.94, which becomes 39 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return (int) px;
+        return (int) (dp * (metrics.densityDpi / 160f));
     }
 
 }
