@@ -18,7 +18,7 @@ public class ImageHolderView extends DraggableViewGroup {
     }
 
     public void setImageResource(int resId) {
-        ((ImageView) getMainView()).setImageResource(resId);
+        imageView.setImageResource(resId);
     }
 
     @Override
